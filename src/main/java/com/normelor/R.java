@@ -43,6 +43,7 @@ public final class R {
         public static final int switch2=0x7f09000d;
         public static final int switch3=0x7f09000c;
         public static final int switch4=0x7f09000e;
+        public static final int switch5=0x7f090019;
         public static final int tableView=0x7f090013;
         public static final int textView1=0x7f090002;
         public static final int textView2=0x7f090003;

@@ -212,13 +212,14 @@ public class BallView extends View {
     @Override
 	protected void onDraw(Canvas canvas) {
 		
+		// setColor sets the alpha too, so the ghost ball's alpha is set after it.
+		paintBall.setColor(getColor());
+
 		// Ghost Ball in Opacity 重影球体半透明
 		if(ball.getID() == Ball.Type.GHOST_CUE)
 			paintBall.setAlpha(50);
 		else
 			paintBall.setAlpha(255);
-		
-		paintBall.setColor(getColor());
 
 		// Ball 球
 		canvas.drawCircle(xPos, yPos, radius, paintBall);

@@ -282,6 +282,19 @@ public class TableView extends View
 	 }
 	 
 	//-------------------------------------
+	// onMeasure(int widthMeasureSpec, int heightMeasureSpec)
+	//-------------------------------------
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
+	{
+		// The view takes the proportions of the reference table within the room it is given.
+		int w = MeasureSpec.getSize(widthMeasureSpec);
+		int h = MeasureSpec.getSize(heightMeasureSpec);
+		w = Math.min(w, (int)(h*refTableWidth/refTableHeight));
+		setMeasuredDimension(w, (int)(w*refTableHeight/refTableWidth));
+	}
+
+	//-------------------------------------
 	// onDraw(Canvas canvas)
 	//-------------------------------------
 
@@ -394,13 +407,13 @@ public class TableView extends View
 					for (int j=1; j<p.length; j++)
 					{
 						
-						// This is the inverse of the model conversion in StartSimulation. Swapped
-						// arguments to drawLine undo the axis swap.
-						double x1 = (rectPlate.width() /2.24) * p[j-1].x;
-						double y1 = (rectPlate.height()/1.12) * p[j-1].y;
+						// This is the inverse of the model conversion in StartSimulation: model y
+						// gives the screen x and model x the screen y.
+						double x1 = (rectPlate.width() /2.24) * p[j-1].y;
+						double y1 = (rectPlate.height()/1.12) * p[j-1].x;
 						
-						double x2 = (rectPlate.width() /2.24) * p[j].x;
-						double y2 = (rectPlate.height()/1.12) * p[j].y;
+						double x2 = (rectPlate.width() /2.24) * p[j].y;
+						double y2 = (rectPlate.height()/1.12) * p[j].x;
 			   
 						x1 = x1 + rectPlate.left;
 						y1 = y1 + rectPlate.top ;
@@ -408,8 +421,7 @@ public class TableView extends View
 						x2 = x2 + rectPlate.left;
 						y2 = y2 + rectPlate.top ;
 						
-						// model x runs along the screen y axis and model y along the screen x axis
-						canvas.drawLine((float)y1, (float)x1, (float)y2, (float)x2, paintPath);
+						canvas.drawLine((float)x1, (float)y1, (float)x2, (float)y2, paintPath);
 					}
 				}
 				balls.elementAt(i).draw(canvas);
@@ -684,10 +696,10 @@ public class TableView extends View
 						 
 							Vector w = new Vector(0,1,0);
 
-							// The factor converts radians to degrees. Only angles in (-90, 0) are
-							// shifted by 360, and lower negatives are kept.
+							// The factor converts radians to degrees. Negative angles are shifted by
+							// 360 into [0, 360), the range the cue rotation keeps.
 							double angle = 57.29577951308232*v.relativeAngleTo(w); 
-							if ( (angle > -90) && (angle < 0))
+							if (angle < 0)
 								angle += 360;
 							
 							boolean debug = true;
@@ -823,8 +835,8 @@ public class TableView extends View
 					posGhostBall = simul.GetGhostBallPosition();
 	 		        vecTangent   = simul.GetTangentDirection();
 	 		        
-	 				double xtmp = (rectPlate.width() /2.24) * posGhostBall.x;
-					double ytmp = (rectPlate.height()/1.12) * posGhostBall.y;
+	 				double xtmp = (rectPlate.width() /2.24) * posGhostBall.y;
+					double ytmp = (rectPlate.height()/1.12) * posGhostBall.x;
 				   
 					xtmp = xtmp + rectPlate.left;
 					ytmp = ytmp + rectPlate.top ;
@@ -832,8 +844,8 @@ public class TableView extends View
 					// The ghost position is overwritten in place with view coordinates and the
 					// axes are swapped back, so later users (drawing and snapping) read view
 					// pixels, not model units.
-					posGhostBall.x = ytmp;
-					posGhostBall.y = xtmp;
+					posGhostBall.x = xtmp;
+					posGhostBall.y = ytmp;
 
 					// The tangent direction gets the same x/y swap as positions, so it points
 					// correctly on screen.
