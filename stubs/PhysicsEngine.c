@@ -24,6 +24,7 @@ static vec2 vsub(vec2 a, vec2 b) { vec2 r = { a.x - b.x, a.y - b.y }; return r; 
 static vec2 vmul(vec2 a, double f) { vec2 r = { a.x * f, a.y * f }; return r; }
 static double vdot(vec2 a, vec2 b) { return a.x * b.x + a.y * b.y; }
 static double vlen(vec2 a) { return sqrt(vdot(a, a)); }
+static vec2 vnorm(vec2 a) { return vmul(a, 1.0 / vlen(a)); }
 
 /* the results of the last run, none when it was refused */
 static int count;
@@ -46,10 +47,16 @@ static double toCushion(vec2 p, vec2 d)
     return fmax(s, 0);
 }
 
-/* Where a ball at p with speed v along the unit vector d comes to rest or to a cushion. */
+/* How far a ball at p with speed v along the unit vector d runs to its stop or a cushion. */
+static double travel(vec2 p, vec2 d, double v)
+{
+    return fmin(v * v / (2 * DECEL), toCushion(p, d));
+}
+
+/* Where that run ends. */
 static vec2 runOut(vec2 p, vec2 d, double v)
 {
-    return vadd(p, vmul(d, fmin(v * v / (2 * DECEL), toCushion(p, d))));
+    return vadd(p, vmul(d, travel(p, d, v)));
 }
 
 static void addPoint(int i, vec2 p)
@@ -118,7 +125,7 @@ JNIEXPORT jboolean JNICALL Java_com_normelor_physics_Simulation_Run(JNIEnv *env,
     /* the cue ball's run up to its stop, a cushion or the first object ball */
     double rad = phi * M_PI / 180.0;
     vec2 d = { cos(rad), sin(rad) };
-    double reach = fmin(speed * speed / (2 * DECEL), toCushion(pos[cue], d));
+    double reach = travel(pos[cue], d, speed);
     int hit = -1;
     for (int i = 0; i < n; i++) {
         if (i == cue)
@@ -144,14 +151,14 @@ JNIEXPORT jboolean JNICALL Java_com_normelor_physics_Simulation_Run(JNIEnv *env,
 
     ghost = vadd(pos[cue], vmul(d, reach));
     distance = reach;
-    vec2 nc = vmul(vsub(pos[hit], ghost), 1.0 / vlen(vsub(pos[hit], ghost)));
+    vec2 nc = vnorm(vsub(pos[hit], ghost));
     double cosA = fmin(1.0, vdot(d, nc));
     double sinA = sqrt(1.0 - cosA * cosA);
     cutAngle = acos(cosA) * 180.0 / M_PI;
     overlap = 100.0 * (1.0 - sinA);
     tangent = vsub(d, vmul(nc, cosA));
     if (vlen(tangent) > 1e-12)
-        tangent = vmul(tangent, 1.0 / vlen(tangent));
+        tangent = vnorm(tangent);
     else {
         vec2 side = { -nc.y, nc.x };
         tangent = side;
@@ -162,7 +169,7 @@ JNIEXPORT jboolean JNICALL Java_com_normelor_physics_Simulation_Run(JNIEnv *env,
     addPoint(hit, runOut(pos[hit], nc, v1 * cosA));
     vec2 k = vadd(vmul(tangent, sinA), vmul(nc, b / (1000.0 * R) * cosA));
     double kl = vlen(k);
-    addPoint(cue, kl > 0 ? runOut(ghost, vmul(k, 1.0 / kl), v1 * kl) : ghost);
+    addPoint(cue, kl > 0 ? runOut(ghost, vnorm(k), v1 * kl) : ghost);
     return JNI_TRUE;
 }
 
