@@ -346,7 +346,7 @@ public class AimingView extends View {
 						
 					}else if(action == MotionEvent.ACTION_UP){
 						lineHorizontal.setVisibility(INVISIBLE); 
-						lineHorizontal.setVisibility(INVISIBLE);
+						lineVertical.setVisibility(INVISIBLE);
 					}
 					
 

@@ -33,7 +33,7 @@ public class BallView extends View {
 
 
 	// 关联的 Ball 对象
-	private Ball ball;
+	private Ball ball = new Ball();
 
 	// 球的路径
 	private Point[] path = null;
@@ -85,7 +85,7 @@ public class BallView extends View {
 
 	 */
 	public BallView(Context context, Ball ball) {
-		// Only this constructor sets ball, which onDraw and getColor read.
+		// Only this constructor sets ball; the others keep a Ball of type UNKNOWN_ID, drawn white.
 		this(context);
 		this.ball = ball;
 	}

@@ -33,7 +33,7 @@ public class LineView extends View {
 
 	// Paint object.
 	// 画笔对象
-	private Paint paintLine = null;
+	private Paint paintLine = new Paint();
 
 	// Laenge der Linie, ab Mittelpunkt pos
 	// 线长，从中点 pos 算起
