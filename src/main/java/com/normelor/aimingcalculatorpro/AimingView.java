@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.normelor.R;
+import com.normelor.physics.Ball;
 import com.normelor.physics.base.Point;
 import com.normelor.physics.base.Vector;
 
@@ -263,13 +264,13 @@ public class AimingView extends View {
 		canvas.drawBitmap(bmpNineBall, posXNineBall, posYNineBall, null);
 
 		// Visier zeichnen
-		distance = (int) ((double) bmpVisier.getWidth() * Math.sin(cutAngle * 0.017453292519943295));
+		distance = (int) ((double) bmpVisier.getWidth() * Math.sin(cutAngle * (Math.PI / 180)));
 		canvas.drawBitmap(bmpVisier, (w / 2) - distance, posYNineBall, null);
 		
 		// Kreidekoordinaten ermitteln, abhaengig vom CutAngle
 		// 根据切角计算皮头坐标
 		// Umrechnungsfaktor Meter -> Pixel (Kugelradius 0.028575 m)
-		final double k = (((double)ballDiameter / 2.0) / 0.028575);
+		final double k = (((double)ballDiameter / 2.0) / Ball.BALL_RADIUS);
 		// The tip offset is measured from the center of the shifted sight, not from the nine ball.
 		posCueTipX = (int) ((w / 2.0) - distance + ((double)ballDiameter / 2.0) + (cueA * k));
 		posCueTipY = (int) (posYNineBall + ((double)ballDiameter/2.0) + (cueB * k));   
@@ -321,7 +322,7 @@ public class AimingView extends View {
 
 					// Touch-Position in reale von RefCueTipPosition abhaengige Position umrechenen
 					// 把触摸位置换算为相对参考位置的实际位置
-					final double k = 0.028575 / ((double)ballDiameter / 2.0);
+					final double k = Ball.BALL_RADIUS / ((double)ballDiameter / 2.0);
 					double cueATmp = k * ((int) x - refX);
 					double cueBTmp = k * ((int) y - refY);
 					

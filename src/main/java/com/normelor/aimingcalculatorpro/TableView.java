@@ -18,6 +18,7 @@ import com.normelor.R;
 import com.normelor.physics.Ball;
 import com.normelor.physics.ShotParam;
 import com.normelor.physics.Simulation;
+import com.normelor.physics.Table;
 import com.normelor.physics.base.Point;
 import com.normelor.physics.base.Vector;
 
@@ -409,11 +410,11 @@ public class TableView extends View
 						
 						// This is the inverse of the model conversion in StartSimulation: model y
 						// gives the screen x and model x the screen y.
-						double x1 = (rectPlate.width() /2.24) * p[j-1].y;
-						double y1 = (rectPlate.height()/1.12) * p[j-1].x;
+						double x1 = (rectPlate.width() /Table.TABLE_LENGTH) * p[j-1].y;
+						double y1 = (rectPlate.height()/Table.TABLE_WIDTH) * p[j-1].x;
 						
-						double x2 = (rectPlate.width() /2.24) * p[j].y;
-						double y2 = (rectPlate.height()/1.12) * p[j].x;
+						double x2 = (rectPlate.width() /Table.TABLE_LENGTH) * p[j].y;
+						double y2 = (rectPlate.height()/Table.TABLE_WIDTH) * p[j].x;
 			   
 						x1 = x1 + rectPlate.left;
 						y1 = y1 + rectPlate.top ;
@@ -503,10 +504,10 @@ public class TableView extends View
   	    {   int h = canvas.getHeight();
   	    	int w = canvas.getWidth();
   	    	
-  	    	int t_top =  (int)(0.07971014492753623*h);
-  	        int t_left  =   (int)(0.043478260869565216*w);
-  	        int t_bottom =  (int)(0.9231884057971015*h);
-  	        int t_right  =  (int)(0.958102766798419*w);
+  	    	int t_top =  (int)(pocketY1/refTableHeight*h);
+  	        int t_left  =   (int)(pocketX1/refTableWidth*w);
+  	        int t_bottom =  (int)((refTableHeight-pocketY2)/refTableHeight*h);
+  	        int t_right  =  (int)((refTableWidth-pocketX2)/refTableWidth*w);
   	        int t_width = t_right-t_left;
   	    	
   	    	// The plate height is forced to half its width, matching the 2.24:1.12 model ratio.
@@ -522,7 +523,7 @@ public class TableView extends View
   	    	
 			// This is pixels per model unit times the model ball radius. Example: width 915 gives
 			// 408.5 px/unit * 0.028575, about 11.67, truncated to 11.
-			ballRadius = (int)((rectPlate.width() /2.24) *0.028575);
+			ballRadius = (int)((rectPlate.width() /Table.TABLE_LENGTH) *Ball.BALL_RADIUS);
  
 			UpdateBalls();
 			
@@ -698,7 +699,7 @@ public class TableView extends View
 
 							// The factor converts radians to degrees. Negative angles are shifted by
 							// 360 into [0, 360), the range the cue rotation keeps.
-							double angle = 57.29577951308232*v.relativeAngleTo(w); 
+							double angle = (180/Math.PI)*v.relativeAngleTo(w); 
 							if (angle < 0)
 								angle += 360;
 							
@@ -805,8 +806,8 @@ public class TableView extends View
 				  Point P;
 
 				  //-- ModelSpace
-				 double xtmp = (2.24/rectPlate.width() )  * x;
-				 double ytmp = (1.12/rectPlate.height())   * y;
+				 double xtmp = (Table.TABLE_LENGTH/rectPlate.width() )  * x;
+				 double ytmp = (Table.TABLE_WIDTH/rectPlate.height())   * y;
 				
 				  // Model space is 2.24 by 1.12 with its axes swapped against the screen: screen x
 				  // becomes model y and screen y becomes model x. Every conversion back to the
@@ -835,8 +836,8 @@ public class TableView extends View
 					posGhostBall = simul.GetGhostBallPosition();
 	 		        vecTangent   = simul.GetTangentDirection();
 	 		        
-	 				double xtmp = (rectPlate.width() /2.24) * posGhostBall.y;
-					double ytmp = (rectPlate.height()/1.12) * posGhostBall.x;
+	 				double xtmp = (rectPlate.width() /Table.TABLE_LENGTH) * posGhostBall.y;
+					double ytmp = (rectPlate.height()/Table.TABLE_WIDTH) * posGhostBall.x;
 				   
 					xtmp = xtmp + rectPlate.left;
 					ytmp = ytmp + rectPlate.top ;
