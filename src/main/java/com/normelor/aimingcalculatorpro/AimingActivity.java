@@ -72,16 +72,16 @@ public class AimingActivity extends Activity implements SeekBar.OnSeekBarChangeL
 
 		// Referenz auf das AimingView erfragen
 		// 获取 AimingView 引用
-		AimingView av = (AimingView) findViewById(R.id.aimingView);
+		AimingView av = findViewById(R.id.aimingView);
 
 		// Referenz auf die TextViews erfragen
 		// 获取 TextViews 引用
-		TextView textCutAngle = (TextView) findViewById(R.id.textView4);
-		TextView textOverlap = (TextView) findViewById(R.id.textView5);
-		TextView textSpeed = (TextView) findViewById(R.id.textView6);
+		TextView textCutAngle = findViewById(R.id.textView4);
+		TextView textOverlap = findViewById(R.id.textView5);
+		TextView textSpeed = findViewById(R.id.textView6);
 
 		// Referenz auf den SeekBar
-		SeekBar seekBar = (SeekBar) findViewById(R.id.seekBar1);
+		SeekBar seekBar = findViewById(R.id.seekBar1);
 
 		// Listener fuer Aenderungen der Cue-Tip-Position setzen
 		av.SetCueTipListener(this);
@@ -100,7 +100,7 @@ public class AimingActivity extends Activity implements SeekBar.OnSeekBarChangeL
 			String strAngle = "";
 			// "##.##" keeps at most two decimals, so 30.456 shows as "30.46", followed by the
 			// degree sign.
-			strAngle += df.format(intent.getDoubleExtra("CutAngle", 0)); strAngle +=(char) 0x00B0;
+			strAngle += df.format(intent.getDoubleExtra("CutAngle", 0)); strAngle += '°';
 			textCutAngle.setText(strAngle);
 			av.SetCutAngle(intent.getDoubleExtra("CutAngle", 0));
 		}
@@ -150,12 +150,12 @@ public class AimingActivity extends Activity implements SeekBar.OnSeekBarChangeL
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
 		
-		TextView textSpeed = (TextView) findViewById(R.id.textView6);
+		TextView textSpeed = findViewById(R.id.textView6);
 
 		if(textSpeed != null){
 			// This is the inverse of the mapping in InitView: progress 25 gives 2.5 m/s. It runs
 			// whether or not the change came from the user.
-			double speed = (double) progress / (double) 10; 
+			double speed = progress / 10.0; 
 			String strSpeed = ""; strSpeed += new DecimalFormat("##.##").format(speed); 
 			strSpeed += "m/s";
 			textSpeed.setText(strSpeed);

@@ -264,16 +264,16 @@ public class AimingView extends View {
 		canvas.drawBitmap(bmpNineBall, posXNineBall, posYNineBall, null);
 
 		// Visier zeichnen
-		distance = (int) ((double) bmpVisier.getWidth() * Math.sin(cutAngle * (Math.PI / 180)));
+		distance = (int) (bmpVisier.getWidth() * Math.sin(cutAngle * (Math.PI / 180)));
 		canvas.drawBitmap(bmpVisier, (w / 2) - distance, posYNineBall, null);
 		
 		// Kreidekoordinaten ermitteln, abhaengig vom CutAngle
 		// 根据切角计算皮头坐标
 		// Umrechnungsfaktor Meter -> Pixel (Kugelradius 0.028575 m)
-		final double k = (((double)ballDiameter / 2.0) / Ball.BALL_RADIUS);
+		final double k = ((ballDiameter / 2.0) / Ball.BALL_RADIUS);
 		// The tip offset is measured from the center of the shifted sight, not from the nine ball.
-		posCueTipX = (int) ((w / 2.0) - distance + ((double)ballDiameter / 2.0) + (cueA * k));
-		posCueTipY = (int) (posYNineBall + ((double)ballDiameter/2.0) + (cueB * k));   
+		posCueTipX = (int) ((w / 2.0) - distance + (ballDiameter / 2.0) + (cueA * k));
+		posCueTipY = (int) (posYNineBall + (ballDiameter/2.0) + (cueB * k));   
 		// At k ≈ 3325, the 6 mm tip radius is about 19 px.
 		final int radiusCue = (int) (0.006 * k); // 6mm Radius
 		
@@ -317,12 +317,12 @@ public class AimingView extends View {
 
 					// Bezugswerte
 					// 参考值
-					final int refX =  (int) ((width / 2.0) - distance + ((double)ballDiameter / 2.0));
-					final int refY = (int) (posYNineBall + ((double)ballDiameter/2.0));
+					final int refX =  (int) ((width / 2.0) - distance + (ballDiameter / 2.0));
+					final int refY = (int) (posYNineBall + (ballDiameter/2.0));
 
 					// Touch-Position in reale von RefCueTipPosition abhaengige Position umrechenen
 					// 把触摸位置换算为相对参考位置的实际位置
-					final double k = Ball.BALL_RADIUS / ((double)ballDiameter / 2.0);
+					final double k = Ball.BALL_RADIUS / (ballDiameter / 2.0);
 					double cueATmp = k * ((int) x - refX);
 					double cueBTmp = k * ((int) y - refY);
 					

@@ -39,14 +39,14 @@ public class SettingsActivity extends Activity implements CompoundButton.OnCheck
 		prefs = getSharedPreferences(PREFERENCES, MODE_PRIVATE);
 
 		for (int i = 0; i < SWITCHES.length; i++) {
-			CompoundButton s = (CompoundButton) findViewById(SWITCHES[i]);
+			CompoundButton s = findViewById(SWITCHES[i]);
 			s.setTag(KEYS[i]);
 			s.setChecked(prefs.getBoolean(KEYS[i], i == 0));
 			s.setOnCheckedChangeListener(this);
 		}
 
 		// The spinner lists "1" to "6", so the position is the number of object balls less one
-		Spinner spinner = (Spinner) findViewById(R.id.spinner1);
+		Spinner spinner = findViewById(R.id.spinner1);
 		spinner.setSelection(prefs.getInt(NUMBER_OF_OBJECT_BALLS, 1) - 1);
 		spinner.setOnItemSelectedListener(this);
 	}

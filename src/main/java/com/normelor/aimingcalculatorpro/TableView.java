@@ -141,8 +141,7 @@ public class TableView extends View
 			paintDiamant.setStyle(Paint.Style.FILL);
 			
 			paintLine = new Paint();
-			int c = Color.rgb(72,162,192);
-			paintLine.setColor(c);
+			paintLine.setColor(Color.rgb(72,162,192));
 			paintLine.setStrokeWidth(1);
 			paintLine.setStyle(Paint.Style.STROKE);
 			
@@ -461,7 +460,7 @@ public class TableView extends View
 
 		lineAiming.SetPosition(pos);
 	  
- 		Vector dir = (Vector) (new Vector(-1,0,0)).rotateDeg(-phi-90 );
+ 		Vector dir = new Vector(-1,0,0).rotateDeg(-phi-90 );
 
  		lineAiming.SetDirection(dir);
 	
@@ -476,10 +475,10 @@ public class TableView extends View
 	{
  		// This is the same direction as the aiming line. The cue bitmap is placed 20 px behind the
  		// cue ball centre along it.
- 		Vector p = (Vector) (new Vector(-1,0,0)).rotateDeg(-phi-90 );
+ 		Vector p = new Vector(-1,0,0).rotateDeg(-phi-90 );
 		
 		Vector position = new Vector(balls.elementAt(0).GetPosX(),balls.elementAt(0).GetPosY(),0);
-		position = (Vector) position.Minus(p.Multiply(20));
+		position = position.Minus(p.Multiply(20));
 		
 		matrixCue.reset();
 		// Order matters: centre the bitmap on its long axis first, rotate about the origin, then
@@ -552,27 +551,27 @@ public class TableView extends View
 			yTop  += r.height()/4.0;
 			canvas.drawCircle((float)xLeft, (float)yTop, radius, paintDiamant);
 		}
- 		xLeft  = (double)(r.right+xLeft);
+ 		xLeft  = r.right+xLeft;
 		yTop   = r.top ;
  		for (int i=0; i<3; i++)
 		{
 			yTop   += r.height()/4.0;
 			canvas.drawCircle((float)xLeft, (float)yTop, radius, paintDiamant);
  		}
-		xLeft  =  (double) r.left;
-		yTop   =  (double) r.top/2.0;
+		xLeft  =  r.left;
+		yTop   =  r.top/2.0;
 		for (int i=0; i<7; i++)
 		{
-			xLeft += (double)(r.width()/8.0);
+			xLeft += r.width()/8.0;
 			// The middle of the seven long-side positions is skipped.
 			if (i!=3) 
 				canvas.drawCircle((float)xLeft, (float)yTop, radius, paintDiamant);
  		}
-		xLeft  =  (double)r.left;
-		yTop   =   yTop + (double)r.bottom;
+		xLeft  =  r.left;
+		yTop   =   yTop + r.bottom;
 		for (int i=0; i<7; i++)
 		{
-			xLeft += (double)(r.width()/8.0);
+			xLeft += r.width()/8.0;
 			if (i!=3) 
 				canvas.drawCircle((float)xLeft, (float)yTop, radius, paintDiamant);
  		}
@@ -619,8 +618,8 @@ public class TableView extends View
 		}
 		
  		//-- set the foot and head spots
-		x = (float)(rectPlate.left + (float)rectPlate.width()/4.0 );
-	    y = (float)(rectPlate.top + (float)rectPlate.height()/2.0 );
+		x = (float)(rectPlate.left + rectPlate.width()/4.0 );
+	    y = (float)(rectPlate.top + rectPlate.height()/2.0 );
 		canvas.drawCircle(x, y, 5, paintFuss);
 		canvas.drawCircle(x, y, radius, paintDiamant);
 		
@@ -693,7 +692,7 @@ public class TableView extends View
 							Vector a1 = posLastGhostBall.to_v();
 						 	Vector b1 = new Vector(event.getX(),event.getY(),0);
 							
-						    Vector v =  (Vector)a1.Minus(b1);
+						    Vector v =  a1.Minus(b1);
 						 
 							Vector w = new Vector(0,1,0);
 
@@ -706,12 +705,11 @@ public class TableView extends View
 							boolean debug = true;
 							if ( debug == true)
 							{
-								String         strMsg= new String("  ");
-								strMsg = Double.toString(angle);
+								String strMsg = Double.toString(angle);
 								strMsg += "  ";
 								System.out.println(strMsg);
 
-								String strMsg1 = new String("LastGhostBall x= "); 
+								String strMsg1 = "LastGhostBall x= "; 
 								strMsg1 += Double.toString(a1.x);
 								strMsg1 += "; y= ";
 								strMsg1 += Double.toString(a1.y);
@@ -803,8 +801,6 @@ public class TableView extends View
 				 
 				  // The model billiard table is a rectangle with width w and height h
 
-				  Point P;
-
 				  //-- ModelSpace
 				 double xtmp = (Table.TABLE_LENGTH/rectPlate.width() )  * x;
 				 double ytmp = (Table.TABLE_WIDTH/rectPlate.height())   * y;
@@ -812,9 +808,7 @@ public class TableView extends View
 				  // Model space is 2.24 by 1.12 with its axes swapped against the screen: screen x
 				  // becomes model y and screen y becomes model x. Every conversion back to the
 				  // view must swap again.
-				  P = new Point(ytmp,xtmp);
-  				  
-			 	 B.setPos(P);
+				  B.setPos(new Point(ytmp,xtmp));
 				 
 		         ballModel[i] = B;
  			 }

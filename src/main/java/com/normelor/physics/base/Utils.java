@@ -47,13 +47,13 @@ class Utils {
 		// so (1 - 0.25) * 2pi = 1.5pi. An exact negative multiple such as -2pi comes out as 2pi,
 		// which the next check reduces to 0, so the two checks must stay in this order.
 		if (measure < 0) {
-			measure = (double) (measure / measure_);
-			measure = (double) (measure - (int)measure);
-			measure = (double) ((1 + measure) * measure_);
+			measure = measure / measure_;
+			measure = measure - (int)measure;
+			measure = (1 + measure) * measure_;
 		}
 		if (measure >= measure_) {
-			measure = (double) (measure / measure_);
-			measure = (double) (measure - (int)measure);
+			measure = measure / measure_;
+			measure = measure - (int)measure;
 			measure = measure * measure_;
 		}
 		// This shifts [pi, 2pi) down by a full turn, giving -pi <= x < pi.
@@ -74,7 +74,7 @@ class Utils {
 	public static boolean fequal(double first, double second) {
 		// The tolerance is absolute: values within 1e-11 count as equal at any magnitude, and
 		// fless and fgreater exclude that band.
-		return Math.abs(first - second) < EPSILON ? true : false;
+		return Math.abs(first - second) < EPSILON;
 	}
 
 	/**
@@ -85,7 +85,7 @@ class Utils {
 	 * @param second value to be compared
 	 */
 	public static boolean fless(double first, double second) {
-		return (first < second && !fequal(first, second)) ? true : false;
+		return (first < second && !fequal(first, second));
 	}
 
 	/**
@@ -96,7 +96,7 @@ class Utils {
 	 * @param second value to be compared
 	 */
 	public static boolean fgreater(double first, double second) {
-		return (first > second && !fequal(first, second)) ? true : false;
+		return (first > second && !fequal(first, second));
 	}
 
 	/**
@@ -107,7 +107,7 @@ class Utils {
 	 * @param second value to be compared
 	 */
 	public static boolean fgreaterequal(double first, double second) {
-		return (first > second || fequal(first, second)) ? true : false;
+		return (first > second || fequal(first, second));
 	}
 
 	/**
@@ -118,7 +118,7 @@ class Utils {
 	 * @param second value to be compared
 	 */
 	public static boolean flessequal(double first, double second) {
-		return (first < second || fequal(first, second)) ? true : false;
+		return (first < second || fequal(first, second));
 	}
 
 	/**
