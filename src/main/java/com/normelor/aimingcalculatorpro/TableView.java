@@ -48,7 +48,7 @@ public class TableView extends View
 	private float             	lastTouchX  = 0;
 	private float             	lastTouchY  = 0;
  	
- 	private java.util.Vector<TableViewListener>	listener     = new java.util.Vector<TableViewListener>();
+ 	private java.util.Vector<TableViewListener>	listeners    = new java.util.Vector<TableViewListener>();
  	
  	//-- properties
  	private double 				phi  = 267.93860952148447;
@@ -64,7 +64,7 @@ public class TableView extends View
  	private double							cueTip_b      = 0;
 
 	//-- some members for simulation visualisation
-	private boolean					hasSimulationAnCollision = false;	
+	private boolean					simulationHasCollision = false;	
 	private Point					posGhostBall;  //the output of the simulation
 	private Point					posLastGhostBall; //the last ghost ball position (after touch and move the white ball, the ghost ball position is updated)
 	private Vector					vecTangent;	   //output of the simulation	
@@ -188,8 +188,8 @@ public class TableView extends View
 	public void AddTableViewListener(TableViewListener l)
 	{
 		// Duplicate listeners are ignored, so each is notified once.
-		if ( listener.contains(l)==false)
-			listener.add(l);
+		if ( listeners.contains(l)==false)
+			listeners.add(l);
 	}
 
 	//-------------------------------------
@@ -197,8 +197,8 @@ public class TableView extends View
 	//-------------------------------------
 	public void RemoveTableViewListener(TableViewListener l)
 	{
-		if ( listener.contains(l)==true)
-			listener.remove(l);
+		if ( listeners.contains(l)==true)
+			listeners.remove(l);
 	}
 
 	//-------------------------------------
@@ -311,7 +311,7 @@ public class TableView extends View
  	    DrawBalls(canvas);
 
  	    // The ghost ball and the tangent exist only after a simulation that found a collision.
- 	    if (hasSimulationAnCollision)
+ 	    if (simulationHasCollision)
 	    {
 		    if (showGhostBall) 
 		    	DrawGhostBall(canvas);
@@ -475,10 +475,10 @@ public class TableView extends View
 	{
  		// This is the same direction as the aiming line. The cue bitmap is placed 20 px behind the
  		// cue ball centre along it.
- 		Vector p = new Vector(-1,0,0).rotateDeg(-phi-90 );
+ 		Vector dir = new Vector(-1,0,0).rotateDeg(-phi-90 );
 		
 		Vector position = new Vector(balls.elementAt(0).GetPosX(),balls.elementAt(0).GetPosY(),0);
-		position = position.Minus(p.Multiply(20));
+		position = position.Minus(dir.Multiply(20));
 		
 		matrixCue.reset();
 		// Order matters: centre the bitmap on its long axis first, rotate about the origin, then
@@ -517,8 +517,8 @@ public class TableView extends View
   	    	lineHorizontal.setLength(rectPlate.height()/2.5);
   	    	lineVertical.setLength(rectPlate.height()/2.5);
  
-  	    	for (int i=0; i< listener.size(); i++)
-  	    		listener.get(i).OnPlateRectComputed(rectPlate);
+  	    	for (int i=0; i< listeners.size(); i++)
+  	    		listeners.get(i).OnPlateRectComputed(rectPlate);
   	    	
 			// This is pixels per model unit times the model ball radius. Example: width 915 gives
 			// 408.5 px/unit * 0.028575, about 11.67, truncated to 11.
@@ -666,7 +666,7 @@ public class TableView extends View
 					
 				case MotionEvent.ACTION_UP:
 
-					if ( (snapToGhostBall) && (touchedBall!=null) && (touchedBall == balls.elementAt(0)) && (hasSimulationAnCollision) )
+					if ( (snapToGhostBall) && (touchedBall!=null) && (touchedBall == balls.elementAt(0)) && (simulationHasCollision) )
 					{
 								posLastGhostBall = posGhostBall;
 					} 
@@ -686,7 +686,7 @@ public class TableView extends View
 						if( r.contains((int)(event.getX()), (int)(event.getY())))
 							touchedBall.SetPos(event.getX(), event.getY());
 
-						if (( snapToGhostBall ) && (hasSimulationAnCollision==true) && (touchedBall==balls.elementAt(0)) )
+						if (( snapToGhostBall ) && (simulationHasCollision==true) && (touchedBall==balls.elementAt(0)) )
 						{
                     
 							Vector a1 = posLastGhostBall.to_v();
@@ -787,13 +787,13 @@ public class TableView extends View
 				  
  			 for (int i=0; i< balls.size(); i++)
 			 {
-				 BallView balv = balls.elementAt(i);
+				 BallView ballView = balls.elementAt(i);
 				 
 			  
-				 Ball B  = balv.GetBall();
+				 Ball ball = ballView.GetBall();
 			 
-				  float x = balv.GetPosX();
-				  float y = balv.GetPosY();
+				  float x = ballView.GetPosX();
+				  float y = ballView.GetPosY();
 				 
 				  x  =  (x-rectPlate.left);
 				  y  =  (y-rectPlate.top);
@@ -808,9 +808,9 @@ public class TableView extends View
 				  // Model space is 2.24 by 1.12 with its axes swapped against the screen: screen x
 				  // becomes model y and screen y becomes model x. Every conversion back to the
 				  // view must swap again.
-				  B.setPos(new Point(ytmp,xtmp));
+				  ball.setPos(new Point(ytmp,xtmp));
 				 
-		         ballModel[i] = B;
+		         ballModel[i] = ball;
  			 }
  			 
 			 // Cue tip offsets are negated and scaled by 1000 before reaching the simulation.
@@ -823,9 +823,9 @@ public class TableView extends View
 			 // If the run fails, the paths from the previous successful run stay on the balls.
 			 if (ok)
 			 {
-				hasSimulationAnCollision = simul.HasCollision();
+				simulationHasCollision = simul.HasCollision();
 		 	 
-	 	        if ( hasSimulationAnCollision )
+	 	        if ( simulationHasCollision )
 	 	        {
 					posGhostBall = simul.GetGhostBallPosition();
 	 		        vecTangent   = simul.GetTangentDirection();
@@ -858,12 +858,12 @@ public class TableView extends View
 			 }
 			 else
 			 {
-				 hasSimulationAnCollision = false; 
+				 simulationHasCollision = false; 
 			 }
 			
 			 // Listeners are notified even when the run failed.
-			 for (int i=0; i< listener.size(); i++)
-		    		listener.get(i).OnSimulationFinished(param, simul);
+			 for (int i=0; i< listeners.size(); i++)
+		    		listeners.get(i).OnSimulationFinished(param, simul);
 
 		 }
 		 

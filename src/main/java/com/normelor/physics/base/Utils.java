@@ -42,23 +42,23 @@ class Utils {
 	 * \return double which should be in the range  */
 
 	public static double normalizeRadianAngleRange(double measure, ANGLE_RANGE range) {
-		double measure_ = 2 * Math.PI;
+		double fullCircle = 2 * Math.PI;
 		// This keeps the fractional turn and adds one full turn. For example, -pi/2 is -0.25 turn,
 		// so (1 - 0.25) * 2pi = 1.5pi. An exact negative multiple such as -2pi comes out as 2pi,
 		// which the next check reduces to 0, so the two checks must stay in this order.
 		if (measure < 0) {
-			measure = measure / measure_;
+			measure = measure / fullCircle;
 			measure = measure - (int)measure;
-			measure = (1 + measure) * measure_;
+			measure = (1 + measure) * fullCircle;
 		}
-		if (measure >= measure_) {
-			measure = measure / measure_;
+		if (measure >= fullCircle) {
+			measure = measure / fullCircle;
 			measure = measure - (int)measure;
-			measure = measure * measure_;
+			measure = measure * fullCircle;
 		}
 		// This shifts [pi, 2pi) down by a full turn, giving -pi <= x < pi.
 		if (ANGLE_RANGE.START_NEG_HALF_CIRCLE == range && measure >= Math.PI) {
-			measure = measure - measure_;
+			measure = measure - fullCircle;
 		}
 		return measure;
 	}
