@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The jobs of the table, aiming and settings screens, through the activities as the app joins them. */
+/** The table, aiming and settings screens, through the activities as the app joins them. */
 @RunWith(RobolectricTestRunner.class)
 public class TableScreenTest {
 
